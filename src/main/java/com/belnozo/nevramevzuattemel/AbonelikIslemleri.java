@@ -1,6 +1,6 @@
 package com.belnozo.nevramevzuattemel;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 import a.b.k.k;
 
 import android.app.AlertDialog;
@@ -31,7 +31,7 @@ import java.util.TimeZone;
 
 import org.json.JSONObject;
 
-public class AbonelikIslemleri extends h {
+public class AbonelikIslemleri extends AppCompatActivity {
     public c_2 billing;
     public boolean billingReady;
     public String publicKey = "YOUR_GOOGLE_PLAY_LICENSE_KEY";
@@ -65,9 +65,9 @@ public class AbonelikIslemleri extends h {
         setContentView(R.layout.uyelik);
         Toolbar myToolbar = (Toolbar)findViewById(R.id.toolbar);
         myToolbar.setNavigationIcon(R.drawable.ic_chevron_left);
-        s(myToolbar);
-        p().o("Abonelik İşlemleri");
-        p().m(true);
+        setSupportActionBar(myToolbar);
+        getSupportActionBar().setTitle("Abonelik İşlemleri");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         d_2.W(this, R.color.grey_900);
         myToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
