@@ -257,7 +257,12 @@ public class AbonelikIslemleri extends AppCompatActivity {
         super.onResume();
     }
 
-    public void refreshViews() {}
+    public void refreshViews() {
+        boolean member = prefs.getInt("IsSubTemel", 0) == 1;
+        findViewById(R.id.ly_uyeyim).setVisibility(member ? View.VISIBLE : View.GONE);
+        findViewById(R.id.lyAboneOl).setVisibility(member ? View.GONE : View.VISIBLE);
+        findViewById(R.id.ly_Hatirla).setVisibility(member ? View.GONE : View.VISIBLE);
+    }
 
     public void saveSubscriptionState(int state){
         editor = prefs.edit();
