@@ -18,8 +18,8 @@ public class b {
     }
 
     public void i(String productId, String data, String signature) {
+        b_4.put(productId, new e(data, signature));
         prefs.edit().putString(productId, new JSONArray().put(data).put(signature).toString()).commit();
-        j();
     }
 
     public void j() {
@@ -36,7 +36,7 @@ public class b {
 
     void replace(List<e> purchases) {
         prefs.edit().clear().commit();
-        j();
+        b_4.clear();
         for (e purchase : purchases) i(purchase.json().optString("productId"), purchase.data, purchase.signature);
     }
 }
