@@ -38,9 +38,9 @@ public class AbonelikIslemleri extends AppCompatActivity {
     public SharedPreferences prefs;
     public SharedPreferences.Editor editor;
     public static void showSubscription(AbonelikIslemleri abonelikIslemleri, String sub) {
-        LinearLayout ly_Hatirla = (LinearLayout) abonelikIslemleri.findViewById(R.id.ly_Hatirla);
-        LinearLayout lyAboneOl = (LinearLayout) abonelikIslemleri.findViewById(R.id.lyAboneOl);
-        LinearLayout ly_uyeyim = (LinearLayout) abonelikIslemleri.findViewById(R.id.ly_uyeyim);
+        LinearLayout ly_Hatirla = abonelikIslemleri.findViewById(R.id.ly_Hatirla);
+        LinearLayout lyAboneOl = abonelikIslemleri.findViewById(R.id.lyAboneOl);
+        LinearLayout ly_uyeyim = abonelikIslemleri.findViewById(R.id.ly_uyeyim);
         if (sub == ""){
             lyAboneOl.setVisibility(View.VISIBLE);
             ly_Hatirla.setVisibility(View.VISIBLE);
@@ -51,7 +51,7 @@ public class AbonelikIslemleri extends AppCompatActivity {
             ly_Hatirla.setVisibility(View.GONE);
             ly_uyeyim.setVisibility(View.VISIBLE);
             b.b.a.a.a.h TD =  abonelikIslemleri.billing.h(sub, abonelikIslemleri.billing.f);
-            TextView lbl_AbonelikBaslangici = (TextView) abonelikIslemleri.findViewById(R.id.lbl_AbonelikBaslangici);
+            TextView lbl_AbonelikBaslangici = abonelikIslemleri.findViewById(R.id.lbl_AbonelikBaslangici);
             SimpleDateFormat simpleFormat = new SimpleDateFormat("dd-MMMM-yyyy");
             simpleFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             String sonuc = simpleFormat.format(TD.e);
@@ -63,7 +63,7 @@ public class AbonelikIslemleri extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.uyelik);
-        Toolbar myToolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         myToolbar.setNavigationIcon(R.drawable.ic_chevron_left);
         setSupportActionBar(myToolbar);
         getSupportActionBar().setTitle("Abonelik İşlemleri");
@@ -103,7 +103,7 @@ public class AbonelikIslemleri extends AppCompatActivity {
                 billingReady = true;
 
                 g TK = billing.i("nm_temelkanunlar_abonelik");
-                TextView lblTK = (TextView) findViewById(R.id.lblFiyat);
+                TextView lblTK = findViewById(R.id.lblFiyat);
                 String Fiyat = "Yıllık Abone Olun";
                 if (TK != null) Fiyat = "1 Yıl  (" + String.valueOf(TK.g) +" " + TK.f + ")";
                 lblTK.setText(Fiyat);
@@ -138,8 +138,7 @@ public class AbonelikIslemleri extends AppCompatActivity {
                 showSubscription(AbonelikIslemleri.this, productId);
             }
         });
-        LinearLayout ly_Hatirla = (LinearLayout) findViewById(R.id.ly_Hatirla);
-        LinearLayout lyAboneOl = (LinearLayout) findViewById(R.id.lyAboneOl);
+        LinearLayout lyAboneOl = findViewById(R.id.lyAboneOl);
         lyAboneOl.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 AbonelikIslemleri.this.billing.r(AbonelikIslemleri.this, "nm_temelkanunlar_abonelik");
