@@ -147,17 +147,16 @@ public class AbonelikIslemleri extends AppCompatActivity {
     }
 
     public void onDestroy() {
-        c_2 productPurchase = billing;
-        if (productPurchase != null && productPurchase.k()) {
+        if (billing != null && billing.k()) {
             // Release the billing service connection
-            ServiceConnection connection = productPurchase.i;
+            ServiceConnection connection = billing.i;
             if (connection != null) {
                 try {
-                    productPurchase.a.unbindService(connection);
+                    billing.a.unbindService(connection);
                 } catch (Exception ex) {
                     Log.e("iabv3", "Error in release", ex);
                 }
-                productPurchase.b_4 = null;
+                billing.b_4 = null;
             }
         }
         super.onDestroy();
