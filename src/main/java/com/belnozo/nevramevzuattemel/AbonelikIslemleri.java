@@ -50,12 +50,11 @@ public class AbonelikIslemleri extends AppCompatActivity {
             lyAboneOl.setVisibility(View.GONE);
             ly_Hatirla.setVisibility(View.GONE);
             ly_uyeyim.setVisibility(View.VISIBLE);
-            b.b.a.a.a.h TD =  abonelikIslemleri.billing.h(sub, abonelikIslemleri.billing.f);
+            b.b.a.a.a.h details = abonelikIslemleri.billing.h(sub, abonelikIslemleri.billing.f);
             TextView lbl_AbonelikBaslangici = abonelikIslemleri.findViewById(R.id.lbl_AbonelikBaslangici);
             SimpleDateFormat simpleFormat = new SimpleDateFormat("dd-MMMM-yyyy");
             simpleFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-            String sonuc = simpleFormat.format(TD.e);
-            lbl_AbonelikBaslangici.setText(sonuc);
+            lbl_AbonelikBaslangici.setText(simpleFormat.format(details.e));
         }
     }
 
